@@ -1,0 +1,793 @@
+package com.zaltato.guitarbackgrounds;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.unity3d.ads.IUnityAdsListener;
+import com.unity3d.ads.UnityAds;
+
+/**
+ * Static ad helper shared by all screens. asian picks the network, and bruce loads the network
+ * names it is matched against from the "wandering" preferences. Two ad slots are kept apart:
+ * worlds fills the first (admobInterstitial, fbInterstitial, saravanan/suche) and reception fills
+ * the second (zamir, fbInterstitialRecv, some/damien). The fromLoss flag tells shelby which slot
+ * to show.
+ */
+public class pharmacies {
+    private static String networkName;
+    private static String fbName = null;
+    private static String adMobName;
+    private static String unityName;
+    private static String emptyString;
+    private static String propertiesDefault;
+
+    private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd zamir;
+    private static com.facebook.ads.InterstitialAd fbInterstitial;
+    private static com.facebook.ads.InterstitialAd fbInterstitialRecv;
+    public static String saravanan = "", suche = "";
+    public static String some = "", damien = "";
+    private static AdRequest adRequest;
+    private static Context appContext;
+
+    private static boolean fromLoss = false;
+    private static String errorSuffix;
+    public static String inlog, mysterious, burke;
+    private static String placeholder;
+    private static SharedPreferences prefs = null;
+    private static int loadCount = 0;
+    private static Activity currentActivity;
+    public static String sculptures;
+    private static Activity lastActivity;
+    private static Context appCtx;
+    private static int requestCode = 0;
+
+    private static String dateSeparator;
+
+    /**
+     * Lowercased here but compared with equals against the stored names, so a stored name with any
+     * capital letter never matches and every call takes the "immense" fallback branch.
+     */
+    public static void asian(String networkName) {
+        pharmacies.networkName = networkName.toLowerCase();
+    }
+
+    /**
+     * Runs only once per process. After the first pass fbName holds a non-null string, because
+     * getString is given a non-null default.
+     */
+    public static void bruce(Activity activity) {
+        if (fbName == null) {
+            prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+            loadCount = 0;
+            emptyString = "";
+            errorSuffix = prefs.getString("kazaa", emptyString);
+            propertiesDefault = prefs.getString("properties", emptyString);
+            fbName = prefs.getString("mounting", emptyString);
+            adMobName = prefs.getString("turanyu", emptyString);
+            unityName = prefs.getString("noticed", emptyString);
+            // Both "anatomy" and its fallback "properties" must hold a decimal integer. Otherwise
+            // parseInt throws NumberFormatException, which escapes bruce and leaves dateSeparator
+            // unset.
+            requestCode = Integer.parseInt(prefs.getString("anatomy", propertiesDefault));
+
+            // java.sql.Date.toString gives yyyy-mm-dd in the default time zone. Removing this
+            // separator makes the yyyymmdd part of every daily key, so counters roll over at local
+            // midnight. The date methods throw NullPointerException in replace until bruce has
+            // run.
+            dateSeparator = "-";
+        }
+    }
+
+    /**
+     * Today's show-attempt count for adId, under "constitute" + yyyymmdd + adId. This is the key
+     * that express and loss increment.
+     */
+    public static long regents(Activity activity, String adId) {
+        String datePrefix = "constitute";
+        String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+        String key = datePrefix + date + adId;
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        Long count = prefs.getLong(key, 0);
+        return count;
+    }
+
+    /**
+     * Today's count for adId under "vidyut" + yyyymmdd + adId. The click, leave-application and
+     * Unity finish callbacks in worlds and reception increment it.
+     */
+    public static long shrikumar(Activity activity, String adId) {
+        String datePrefix = "vidyut";
+        String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
+        String key = datePrefix + date + adId;
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        Long count = prefs.getLong(key, 0);
+        return count;
+    }
+
+    // Counts this call and tells whether an ad is due: after the skipped calls,
+    // every adFrequency-th call, while fewer than maxAdCount ads were seen.
+    public static Boolean wilton(Activity activity, String adId, Long skipCount,
+                                 Long adFrequency, Long maxAdCount) {
+        // Worked example: skipCount 2, adFrequency 3. Calls 3, 6, 9... return true (diff 0, 3, 6),
+        // provided viewedCount is below maxAdCount. The "brewers" counter has no date in its key,
+        // so it keeps counting across days. An adFrequency of 0 throws ArithmeticException, and a
+        // null argument throws on unboxing.
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        String brewers = "brewers";
+        String key = brewers + adId;
+        Long journalCount = prefs.getLong(key, 0);
+        journalCount++;
+        editor.putLong(key, journalCount);
+        // Applied before the test below, so this call is counted even when it returns false.
+        editor.apply();
+
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+
+        String amenities = "amenities";
+        key = amenities + adId;
+        Long viewedCount = prefs.getLong(key, 0);
+
+        Long diff = journalCount - skipCount - 1;
+        if (journalCount > skipCount && diff % adFrequency == 0 && viewedCount < maxAdCount)
+            return true;
+        else
+            return false;
+    }
+
+    /**
+     * Loads an ad into the first slot and shows it as soon as it loads, without waiting for a
+     * caller. AdMob goes through loss with groupId as the activity to launch. Facebook shows
+     * straight from onAdLoaded and skips the "constitute" counters.
+     */
+    public static void worlds(String key, Activity activity,
+                              Long groupId, final String kontiki) {
+
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        try {
+            lastActivity = activity;
+            appContext = activity;
+            // inlog is static and read later by the callbacks. A second worlds call before the
+            // first ad reacts makes the first ad's callbacks count under the newer tag.
+            inlog = kontiki;
+            burke = kontiki;
+            pharmacies.placeholder = placeholder;
+            loadCount++;
+
+            // If asian was never called, networkName is null. The NullPointerException lands in
+            // the catch below and is only printed, or toasted when "kung" is true.
+            if (networkName.equals(adMobName)) {
+                admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                admobInterstitial.setAdUnitId(key);
+                adRequest = new AdRequest.Builder().build();
+
+                admobInterstitial.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdLoaded() {
+                        if (admobInterstitial != null)
+                            loss(lastActivity, groupId, kontiki);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        System.out.println(errorCode + errorSuffix);
+                        if (prefs.getBoolean("kung", false))
+                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        // Two counters in one editor: the per-tag daily count, then a daily total
+                        // keyed by the stored "encoder" string. If "encoder" equals the tag, both
+                        // keys are the same. getLong still reads the value from before this
+                        // editor, so the count rises by one, not two.
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String datePrefix = "vidyut";
+                        String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                        Long viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        //Save Daily Ads COunt
+                        key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                prefs.getString("encoder", emptyString);
+                        viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        editor.apply();
+                        // Later callbacks read the shared prefs field, so it is pointed back at
+                        // lastActivity's preferences after the write.
+                        prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                    }
+                });
+                admobInterstitial.loadAd(adRequest);
+            } else if (networkName.equals(fbName)) {
+                fbInterstitial = new com.facebook.ads.InterstitialAd(activity, key);
+                fbInterstitial.setAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        System.out.println(adError.getErrorMessage());
+                        if (prefs.getBoolean("kung", false))
+                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                        if (fbInterstitial != null)
+                            fbInterstitial.show();
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String datePrefix = "vidyut";
+                        String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                        Long viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        //Save Daily Ads COunt
+                        key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                prefs.getString("encoder", emptyString);
+                        viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        editor.apply();
+                        prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+                });
+                fbInterstitial.loadAd();
+            } else if (networkName.equals(unityName)) {
+                // A Unity key must be "gameId#placementId". Anything that does not split into
+                // exactly two parts leaves saravanan and suche empty, loads nothing, and toasts
+                // "immense" when "kung" is true.
+                String[] unityId = key.split("#");
+                saravanan = "";
+                suche = "";
+                if (unityId.length == 2) {
+                    saravanan = unityId[0];
+                    suche = unityId[1];
+                    // If the placement is already ready, no listener is installed and nothing is
+                    // shown from here. Only a fresh initialize shows the ad, and only when the
+                    // ready placement matches suche.
+                    if (!UnityAds.isReady(suche)) {
+                        UnityAds.initialize(lastActivity, saravanan, new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String placementId) {
+                                if (placementId.equals(suche)) {
+                                    UnityAds.show(lastActivity, suche);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String datePrefix = "vidyut";
+                                    String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                                    Long viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    //Save Daily Ads COunt
+                                    key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                            prefs.getString("encoder", emptyString);
+                                    viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    editor.apply();
+                                    prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                                } else if (finishState == UnityAds.FinishState.SKIPPED) {
+
+                                } else if (finishState == UnityAds.FinishState.ERROR) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String datePrefix = "vidyut";
+                                    String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                                    Long viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    //Save Daily Ads COunt
+                                    key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                            prefs.getString("encoder", emptyString);
+                                    viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    editor.apply();
+                                    prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+                                if (prefs.getBoolean("kung", false))
+                                    Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+                            }
+                        }, prefs.getBoolean("kung", false));
+                    }
+                } else {
+                    if (prefs.getBoolean("kung", false))
+                        Toast.makeText(appContext, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Loads an ad into the second slot without showing it. chipset reports whether it is ready,
+     * and express shows it. The tag is kept in mysterious for the callbacks, with the same
+     * newest-tag rule as inlog in worlds.
+     */
+    public static void reception(String key, Activity activity, final String tag) {
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        try {
+            lastActivity = activity;
+            appContext = activity;
+            pharmacies.placeholder = placeholder;
+            pharmacies.mysterious = tag;
+            pharmacies.burke = tag;
+            loadCount++;
+            if (networkName.equals(adMobName)) {
+                zamir = new com.google.android.gms.ads.InterstitialAd(activity);
+                zamir.setAdUnitId(key);
+                adRequest = new AdRequest.Builder().build();
+                zamir.setAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        Log.e("mustafa", errorCode + errorSuffix);
+                        if (prefs.getBoolean("kung", false))
+                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                    }
+
+                    @Override
+                    public void onAdLeftApplication() {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String datePrefix = "vidyut";
+                        String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                        Long viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        //Save Daily Ads COunt
+                        key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                prefs.getString("encoder", emptyString);
+                        viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        editor.apply();
+                        prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onAdLoaded() {
+                    }
+
+                    @Override
+                    public void onAdOpened() {
+                    }
+                });
+                zamir.loadAd(adRequest);
+            } else if (networkName.equals(fbName)) {
+                fbInterstitialRecv = new com.facebook.ads.InterstitialAd(activity, key);
+                fbInterstitialRecv.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+                        Log.e("mustafa", adError.getErrorMessage() + errorSuffix);
+                        if (prefs.getBoolean("kung", false))
+                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                        SharedPreferences.Editor editor = prefs.edit();
+                        String datePrefix = "vidyut";
+                        String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                        Long viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        //Save Daily Ads COunt
+                        key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                prefs.getString("encoder", emptyString);
+                        viewedCount = prefs.getLong(key, 0);
+                        viewedCount++;
+                        editor.putLong(key, viewedCount);
+                        editor.apply();
+                        prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+                });
+                fbInterstitialRecv.loadAd();
+            } else if (networkName.equals(unityName)) {
+                String[] unityId = key.split("#");
+                some = "";
+                damien = "";
+                // A malformed Unity key leaves some and damien empty and loads nothing, with no
+                // toast on this path.
+                if (unityId.length == 2) {
+                    some = unityId[0];
+                    damien = unityId[1];
+                    if (!UnityAds.isReady(damien)) {
+                        UnityAds.initialize(lastActivity, some, new IUnityAdsListener() {
+                            @Override
+                            public void onUnityAdsReady(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsStart(String s) {
+
+                            }
+
+                            @Override
+                            public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                                if (finishState == UnityAds.FinishState.COMPLETED) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String datePrefix = "vidyut";
+                                    String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                                    Long viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    //Save Daily Ads COunt
+                                    key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                            prefs.getString("encoder", emptyString);
+                                    viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    editor.apply();
+                                    prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                                } else if (finishState == UnityAds.FinishState.SKIPPED) {
+
+                                } else if (finishState == UnityAds.FinishState.ERROR) {
+                                    SharedPreferences.Editor editor = prefs.edit();
+                                    String datePrefix = "vidyut";
+                                    String date = new java.sql.Date(System.currentTimeMillis()).toString();
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                                    Long viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    //Save Daily Ads COunt
+                                    key = datePrefix + date.replace(dateSeparator, emptyString) +
+                                            prefs.getString("encoder", emptyString);
+                                    viewedCount = prefs.getLong(key, 0);
+                                    viewedCount++;
+                                    editor.putLong(key, viewedCount);
+                                    editor.apply();
+                                    prefs = lastActivity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                                }
+                            }
+
+                            @Override
+                            public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+                                System.out.println(message);
+                                if (prefs.getBoolean("kung", false))
+                                    Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+                            }
+                        }, prefs.getBoolean("kung", false));
+                    }
+                }
+            } else {
+                SharedPreferences preferences = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+                if (prefs.getBoolean("kung", false))
+                    Toast.makeText(appContext, preferences.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            System.out.println(e.getMessage());
+            Log.e("mustafa", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * True only when the second slot holds a loaded ad and activity has the same class as the one
+     * that loaded it. A null activity, or no prior worlds/reception call, gives false.
+     */
+    public static boolean chipset(Activity activity) {
+        if (lastActivity == null)
+            return false;
+        if (activity == null)
+            return false;
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        if (!lastActivity.getLocalClassName().equals(activity.getLocalClassName()))
+            return false;
+        try {
+            // loadCount rises on every worlds and reception call and is reset only by bruce. Zero
+            // means nothing was ever requested.
+            if (loadCount == 0)
+                return false;
+            if (networkName.equals(adMobName)) {
+                if (zamir == null)
+                    return false;
+                else
+                    return zamir.isLoaded();
+            } else if (networkName.equals(fbName)) {
+                if (fbInterstitialRecv == null) {
+                    return false;
+                } else {
+                    return fbInterstitialRecv.isAdLoaded();
+                }
+            } else if (networkName.equals(unityName)) {
+                // Clears the first slot's Unity ids. The answer depends only on damien from
+                // reception.
+                saravanan = "";
+                suche = "";
+                return UnityAds.isReady(damien);
+            } else {
+                if (prefs.getBoolean("kung", false))
+                    Toast.makeText(appCtx, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                return false;
+            }
+        } catch (Exception ex) {
+            Log.e("mustafa", ex.getMessage() + errorSuffix);
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appCtx, ex.getMessage(), Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    /**
+     * Shows the second slot. The "constitute" daily counters go up before the show is attempted,
+     * so they count attempts, not impressions.
+     */
+    public static void express(Activity activity, long activityToLaunch, String placement) {
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        fromLoss = false;
+        try {
+            currentActivity = activity;
+            appCtx = activity.getApplicationContext();
+            // Only the screen class that loaded the ad may show it. A mismatch toasts "tunnel"
+            // when "kung" is true and changes no counter. If no load ever ran, lastActivity is
+            // null and this throws into the catch.
+            if (!lastActivity.getLocalClassName().equals(currentActivity.getLocalClassName())) {
+                if (prefs.getBoolean("kung", false))
+                    Toast.makeText(appCtx, prefs.getString("tunnel", emptyString), Toast.LENGTH_LONG).show();
+                return;
+            }
+            sculptures = placement;
+            SharedPreferences.Editor editor = prefs.edit();
+            String datePrefix = "constitute";
+            String date = new java.sql.Date(System.currentTimeMillis()).toString();
+            String key = datePrefix + date.replace(dateSeparator, emptyString) + placement;
+            Long viewedCount = prefs.getLong(key, 0);
+            viewedCount++;
+            editor.putLong(key, viewedCount);
+
+            //Save Daily Ads COunt
+            key = datePrefix + date.replace(dateSeparator, emptyString) +
+                    prefs.getString("encoder", emptyString);
+            viewedCount = prefs.getLong(key, 0);
+            viewedCount++;
+            editor.putLong(key, viewedCount);
+
+            editor.apply();
+            prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+
+            // A non-zero activityToLaunch opens group with "theta" and "manning" first. The ad is
+            // shown only when that screen returns RESULT_OK through chakshu. Zero shows it at
+            // once.
+            if (activityToLaunch != 0) {
+                Intent intent = new Intent(appCtx, group.class);
+                intent.putExtra("theta", activityToLaunch);
+                intent.putExtra("manning", prefs.getString("manning", emptyString));
+                currentActivity.startActivityForResult(intent, requestCode);
+            } else
+                shelby();
+
+        } catch (Exception e) {
+            Log.e("mustafa", e.getMessage() + errorSuffix);
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appCtx, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Same counting and launch as express, but for the first slot, and without the same-screen
+     * check. worlds calls it from AdMob's onAdLoaded.
+     */
+    public static void loss(Activity activity, long activityToLaunch, String placement) {
+        prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+        fromLoss = true;
+        try {
+            sculptures = placement;
+            SharedPreferences.Editor editor = prefs.edit();
+            String datePrefix = "constitute";
+            String date = new java.sql.Date(System.currentTimeMillis()).toString();
+            String key = datePrefix + date.replace(dateSeparator, emptyString) + placement;
+            Long viewedCount = prefs.getLong(key, 0);
+            viewedCount++;
+            editor.putLong(key, viewedCount);
+
+            //Save Daily Ads COunt
+            key = datePrefix + date.replace(dateSeparator, emptyString) +
+                    prefs.getString("encoder", emptyString);
+            viewedCount = prefs.getLong(key, 0);
+            viewedCount++;
+            editor.putLong(key, viewedCount);
+
+            editor.apply();
+
+            prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
+
+            if (activityToLaunch != 0) {
+                // "zipper" is set from "portfolio" before group starts. shelby overwrites it with
+                // "aaliyah" when the ad is shown.
+                prefs.edit().putString("zipper", prefs.getString("portfolio", emptyString)).apply();
+                Intent intent = new Intent(appContext, group.class);
+                intent.putExtra("theta", activityToLaunch);
+                intent.putExtra("manning", prefs.getString("manning", emptyString));
+                // Started from lastActivity, so the result arrives at that screen's
+                // onActivityResult. chakshu is what turns that result into a show.
+                lastActivity.startActivityForResult(intent, requestCode);
+            } else
+                shelby();
+
+        } catch (Exception e) {
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Releases the current network's ads. AdMob references are dropped. Facebook ads are
+     * destroyed, but their fields still point at them. Unity holds nothing to release here.
+     */
+    public static void hdtv(Activity activity) {
+        try {
+            if (networkName != null) {
+                if (networkName.equals(adMobName)) {
+                    if (zamir != null) {
+                        zamir = null;
+                    }
+                    if (admobInterstitial != null) {
+                        admobInterstitial = null;
+                    }
+                } else if (networkName.equals(fbName)) {
+                    if (fbInterstitialRecv != null) {
+                        fbInterstitialRecv.destroy();
+                    }
+                    if (fbInterstitial != null) {
+                        fbInterstitial.destroy();
+                    }
+                } else if (networkName.equals(unityName)) {
+
+                } else {
+                    if (prefs.getBoolean("kung", false))
+                        Toast.makeText(activity, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                }
+            }
+        } catch (Exception e) {
+            Log.e("mustafa", e.getMessage());
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // Shows the loaded ad once the launched activity returns with RESULT_OK.
+    static void chakshu(int requestCode, int resultCode, Intent data) {
+        // requestCode is the value bruce read, so results for other request codes are ignored.
+        if (requestCode == pharmacies.requestCode) {
+            if (resultCode == Activity.RESULT_OK) {
+                shelby();
+            }
+        }
+    }
+
+    /**
+     * Shows whichever slot the last express (fromLoss false) or loss (fromLoss true) call chose.
+     * Facebook and AdMob need their ad object to be non-null. Unity shows the placement id as
+     * stored, without a readiness check.
+     */
+    static void shelby() {
+        try {
+            // Every branch that shows an ad first stores this "aaliyah" value under "zipper".
+            String marriot = prefs.getString("aaliyah", emptyString);
+            if (networkName.equals(adMobName)) {
+                if (fromLoss) {
+                    if (admobInterstitial != null) {
+                        prefs.edit().putString("zipper", marriot).apply();
+                        admobInterstitial.show();
+                    }
+                } else {
+                    if (zamir != null) {
+                        prefs.edit().putString("zipper", marriot).apply();
+                        zamir.show();
+                    }
+                }
+            } else if (networkName.equals(fbName)) {
+                if (fromLoss) {
+                    if (fbInterstitial != null) {
+                        prefs.edit().putString("zipper", marriot).apply();
+                        fbInterstitial.show();
+                    }
+                } else {
+                    if (fbInterstitialRecv != null) {
+                        prefs.edit().putString("zipper", marriot).apply();
+                        fbInterstitialRecv.show();
+                    }
+                }
+            } else if (networkName.equals(unityName)) {
+                if (fromLoss) {
+                    prefs.edit().putString("zipper", marriot).apply();
+                    UnityAds.show(lastActivity, suche);
+                } else {
+                    prefs.edit().putString("zipper", marriot).apply();
+                    UnityAds.show(lastActivity, damien);
+                }
+            } else {
+                if (prefs.getBoolean("kung", false))
+                    Toast.makeText(appCtx, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception ex) {
+            Log.e("mustafa", ex.getMessage());
+            if (prefs.getBoolean("kung", false))
+                Toast.makeText(appCtx, ex.getMessage(), Toast.LENGTH_LONG).show();
+        }
+    }
+}
