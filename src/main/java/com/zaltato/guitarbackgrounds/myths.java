@@ -948,15 +948,15 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * Creates the parent directories first. The output opens in append mode, so saving the same
-     * name again appends bytes after the existing ones. The loop stops when read returns 0 or -1.
+     * Creates the parent directories first. The output is overwritten, so saving the same name
+     * again leaves one copy. The loop stops when read returns 0 or -1.
      */
     public void copyStream(InputStream is, File out) throws IOException
     {
         out.getParentFile().mkdirs();
         // Make sure you close all streams.
         out.createNewFile();
-        FileOutputStream output = new FileOutputStream(out, true);
+        FileOutputStream output = new FileOutputStream(out);
         byte[] buffer = new byte[1024];
         int length;
         while ( (length = is.read(buffer)) > 0) {
