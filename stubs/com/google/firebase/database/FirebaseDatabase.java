@@ -20,7 +20,7 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, path);
     }
 
-    synchronized JsonElement read(String[] segments) {
+    JsonElement read(String[] segments) {
         JsonElement node = root;
         for (String segment : segments) {
             if (!node.isJsonObject() || !node.getAsJsonObject().has(segment)) {
@@ -31,7 +31,7 @@ public class FirebaseDatabase {
         return node;
     }
 
-    synchronized void write(String[] segments, JsonElement value) {
+    void write(String[] segments, JsonElement value) {
         if (segments.length == 0) {
             root = value;
             return;
