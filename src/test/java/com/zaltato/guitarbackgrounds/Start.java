@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Starts the app as its host would and prints what the main screen holds: mvn -q test -Dtest=Start */
@@ -19,13 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 
     @Test
-    public void start() throws InterruptedException {
-        myths activity = Robolectric.buildActivity(myths.class).setup().get();
-        ImageView preview = activity.findViewById(R.id.urine);
-        for (int i = 0; i < 100 && preview.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void start() {
+        myths activity = Host.launch();
+        shadowOf(Looper.getMainLooper()).idle();
         print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "");
     }
 
