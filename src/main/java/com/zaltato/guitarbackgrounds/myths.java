@@ -544,7 +544,9 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
     private void setWallpaperFromList(final int position) {
         try {
             // recordWallpaperSet runs only after setWallpaper returns without an IOException.
-            setWallpaper( getResources().openRawResource( wallpaperIds.get(position)   ) );
+            InputStream wallpaper = getResources().openRawResource( wallpaperIds.get(position)   );
+            setWallpaper( wallpaper );
+            wallpaper.close();
             setResult(RESULT_OK);
             recordWallpaperSet();
         } catch (IOException e) {
@@ -657,8 +659,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                 // onRequestPermissionsResult can finish the same action.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()){
-                        saveWallpaperToStorage(gallery.getSelectedItemPosition());
-                        recordDownloadAndOpen();
+                        if (saveWallpaperToStorage(gallery.getSelectedItemPosition()))
+                            recordDownloadAndOpen();
                     }
                     else{
                         pendingAction=1;
@@ -666,8 +668,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 }
                 else {
-                    saveWallpaperToStorage(gallery.getSelectedItemPosition());
-                    recordDownloadAndOpen();
+                    if (saveWallpaperToStorage(gallery.getSelectedItemPosition()))
+                        recordDownloadAndOpen();
                 }
 
                 break;
@@ -693,8 +695,10 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
 
     private void shareWallpaper(int position) {
-        Bitmap bm = BitmapFactory.decodeStream( getResources().openRawResource( wallpaperIds.get( position )  ) );
+        InputStream raw = getResources().openRawResource( wallpaperIds.get( position )  );
+        Bitmap bm = BitmapFactory.decodeStream( raw );
         try {
+            raw.close();
             File file;
 
             file = new File(getCacheDir(), cacheDirName);
@@ -901,8 +905,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         // The request code is not compared.
         if (grantResults.length > 0 &&   grantResults[0] == PackageManager.PERMISSION_GRANTED   ) {
             if (pendingAction==1){
-                saveWallpaperToStorage(gallery.getSelectedItemPosition());
-                recordDownloadAndOpen();
+                if (saveWallpaperToStorage(gallery.getSelectedItemPosition()))
+                    recordDownloadAndOpen();
             }
             if (pendingAction==2){
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -920,9 +924,11 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
     /**
      * Save the currently visible image to the phone's gallery.
+     * @return false if the file could not be written.
      */
-    private void saveWallpaperToStorage(final int position) {
-        Bitmap b = BitmapFactory.decodeStream( getResources().openRawResource(   wallpaperIds.get( position )      ) );
+    private boolean saveWallpaperToStorage(final int position) {
+        InputStream raw = getResources().openRawResource(   wallpaperIds.get( position )      );
+        Bitmap b = BitmapFactory.decodeStream( raw );
 
         // Indexes R.array.lucky directly, so it matches wallpaperIds only when every name in that
         // array resolved. Skipped names shift later positions.
@@ -939,10 +945,13 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         InputStream myInput = getResources().openRawResource(currentWallpaper);
 
         try {
+            raw.close();
             copyStream(myInput, Filename);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
 
     }

@@ -581,13 +581,13 @@ public class pharmacies {
                 return UnityAds.isReady(damien);
             } else {
                 if (prefs.getBoolean("kung", false))
-                    Toast.makeText(appCtx, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
                 return false;
             }
         } catch (Exception ex) {
             Log.e("mustafa", ex.getMessage() + errorSuffix);
             if (prefs.getBoolean("kung", false))
-                Toast.makeText(appCtx, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         }
     }

@@ -3,6 +3,7 @@ package com.zaltato.guitarbackgrounds;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,21 @@ public class WallpaperJobsTest {
 
         File saved = new File(MediaRows.rows.get(1).getAsString("_data"));
         assertArrayEquals(bytesOf(activity, R.drawable.amber), Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void downloadThatCannotBeWrittenIsNotRecorded() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        myths activity = Host.launch();
+        // A directory where the file should go, so the write fails.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                Host.setting("fawaz") + Host.setting("pocketpc") + "amber" + Host.setting("mail") + Host.setting("edinburgh")).mkdirs());
+
+        activity.findViewById(R.id.blanc).performClick();
+
+        assertTrue(MediaRows.rows.isEmpty());
+        assertEquals(0, Host.prefs().getLong("amazingly", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
