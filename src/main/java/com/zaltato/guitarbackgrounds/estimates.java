@@ -6,17 +6,17 @@ package com.zaltato.guitarbackgrounds;
  * and maximum. Any other shape leaves zero caps and empty names, so no ad is loaded.
  */
 public class estimates {
-    public String crashing = "";
-    public String chennai = "";
-    public long limerick;
-    public long heavenly;
-    public long suggests;
-    public long count;
-    public long oriental;
-    public long inspector;
+    public String network = "";
+    public String adKey = "";
+    public long groupDelay;
+    public long dailyShowCap;
+    public long dailyClickCap;
+    public long skipCount;
+    public long adFrequency;
+    public long maxAdCount;
 
-    public estimates(String phenomena) {
-        String[] parts = phenomena.split(",");
+    public estimates(String rule) {
+        String[] parts = rule.split(",");
         if (parts.length != 8) {
             return;
         }
@@ -28,13 +28,13 @@ public class estimates {
         } catch (NumberFormatException e) {
             return;
         }
-        crashing = parts[0].trim();
-        chennai = parts[1].trim();
-        limerick = numbers[0];
-        heavenly = numbers[1];
-        suggests = numbers[2];
-        count = numbers[3];
-        oriental = numbers[4];
-        inspector = numbers[5];
+        network = parts[0].trim();
+        adKey = parts[1].trim();
+        groupDelay = numbers[0];
+        dailyShowCap = numbers[1];
+        dailyClickCap = numbers[2];
+        skipCount = numbers[3];
+        adFrequency = numbers[4];
+        maxAdCount = numbers[5];
     }
 }

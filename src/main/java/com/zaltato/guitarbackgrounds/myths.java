@@ -507,14 +507,14 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
             estimates estimateA = new estimates(currentSettings.phenomena21);
 
-            if (pharmacies.regents(this, regionKeyA) < estimateA.heavenly
-                    && pharmacies.shrikumar(this, regionKeyA) < estimateA.suggests
+            if (pharmacies.regents(this, regionKeyA) < estimateA.dailyShowCap
+                    && pharmacies.shrikumar(this, regionKeyA) < estimateA.dailyClickCap
                     && prefs.getLong("varadaraja", 0) < 1
                     && prefs.getBoolean("adobe", false)
-                    && pharmacies.wilton(this, regionKeyA, estimateA.count, estimateA.oriental, estimateA.inspector)
+                    && pharmacies.wilton(this, regionKeyA, estimateA.skipCount, estimateA.adFrequency, estimateA.maxAdCount)
             )   {
-                    pharmacies.asian(estimateA.crashing);
-                    pharmacies.worlds(estimateA.chennai, this, estimateA.limerick, regionKeyA);
+                    pharmacies.asian(estimateA.network);
+                    pharmacies.worlds(estimateA.adKey, this, estimateA.groupDelay, regionKeyA);
             }
 
             if (currentSettings.phenomena22 == null){
@@ -522,13 +522,13 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
             }
             estimates estimateB = new estimates(currentSettings.phenomena22);
             // Unlike the first block, this one has no wilton check.
-            if( pharmacies.regents(this,regionKeyB) < estimateB.heavenly
-                    && pharmacies.shrikumar(this,regionKeyB) < estimateB.suggests
+            if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
+                    && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
                     && prefs.getLong("varadaraja",0)<1
                     && prefs.getBoolean("adobe",false)
             ){
-                pharmacies.asian( estimateB.crashing  );
-                pharmacies.reception( estimateB.chennai , this, regionKeyB  );
+                pharmacies.asian( estimateB.network  );
+                pharmacies.reception( estimateB.adKey , this, regionKeyB  );
             }
         }
 
@@ -564,15 +564,15 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
         estimates estimateB = new estimates(currentSettings.phenomena22);
 
-        if( pharmacies.regents(this,regionKeyB) < estimateB.heavenly
-                && pharmacies.shrikumar(this,regionKeyB) < estimateB.suggests
+        if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
+                && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
                 && prefs.getLong("varadaraja",0)<1
                 && prefs.getBoolean("adobe",false)
-                && pharmacies.wilton(this,regionKeyB,estimateB.count, estimateB.oriental, estimateB.inspector)
+                && pharmacies.wilton(this,regionKeyB,estimateB.skipCount, estimateB.adFrequency, estimateB.maxAdCount)
                 && pharmacies.chipset(this)
         )
         {
-            pharmacies.express(this,estimateB.limerick,regionKeyB);
+            pharmacies.express(this,estimateB.groupDelay,regionKeyB);
         }
     }
 
@@ -865,8 +865,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 estimates estimateB = new estimates(currentSettings.phenomena22);
 
-                if( pharmacies.regents(this,regionKeyB) < estimateB.heavenly
-                        && pharmacies.shrikumar(this,regionKeyB) < estimateB.suggests
+                if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
+                        && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
                         && prefs.getLong("varadaraja",0)<1
                         && prefs.getBoolean("adobe",false)
                 ){
@@ -875,15 +875,15 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                         // regionKeyB.
                         if (!pharmacies.mysterious.equals(regionKeyB)){
                             pharmacies.hdtv(this);
-                            pharmacies.asian( estimateB.crashing  );
-                            pharmacies.reception( estimateB.chennai , this, regionKeyB  );
+                            pharmacies.asian( estimateB.network  );
+                            pharmacies.reception( estimateB.adKey , this, regionKeyB  );
                         }
 
                     }
                     else{
 
-                        pharmacies.asian( estimateB.crashing  );
-                        pharmacies.reception( estimateB.chennai , this, regionKeyB  );
+                        pharmacies.asian( estimateB.network  );
+                        pharmacies.reception( estimateB.adKey , this, regionKeyB  );
                     }
 
 

@@ -46,8 +46,8 @@ public class AdsTest {
     }
 
     /** A slot rule on the network named by that setting: no wilton skip, every call, 1000 at most. */
-    private static String rule(String network, String unit, long limerick, long dailyShows) {
-        return Host.setting(network) + "," + unit + "," + limerick + "," + dailyShows + ",5,0,1,1000";
+    private static String rule(String network, String unit, long groupDelay, long dailyShows) {
+        return Host.setting(network) + "," + unit + "," + groupDelay + "," + dailyShows + ",5,0,1,1000";
     }
 
     private static boolean shown(String tag, String unit) {
@@ -142,15 +142,15 @@ public class AdsTest {
     @Test
     public void estimatesReadsEightValuesAndNothingFromAnyOtherShape() {
         estimates rule = new estimates("admob,game#place,500,3,4,2,5,9");
-        assertEquals("admob", rule.crashing);
-        assertEquals("game#place", rule.chennai);
+        assertEquals("admob", rule.network);
+        assertEquals("game#place", rule.adKey);
         assertArrayEquals(new long[] {500, 3, 4, 2, 5, 9},
-                new long[] {rule.limerick, rule.heavenly, rule.suggests, rule.count, rule.oriental, rule.inspector});
+                new long[] {rule.groupDelay, rule.dailyShowCap, rule.dailyClickCap, rule.skipCount, rule.adFrequency, rule.maxAdCount});
 
         for (String other : new String[] {"", "admob,unit,500,3,4,2,5", "admob,unit,soon,3,4,2,5,9"}) {
             estimates none = new estimates(other);
-            assertEquals("", none.crashing + none.chennai);
-            assertEquals(0, none.heavenly + none.suggests);
+            assertEquals("", none.network + none.adKey);
+            assertEquals(0, none.dailyShowCap + none.dailyClickCap);
         }
     }
 }
