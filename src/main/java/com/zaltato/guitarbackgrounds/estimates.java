@@ -2,7 +2,7 @@ package com.zaltato.guitarbackgrounds;
 
 /**
  * One ad slot's rule, read from a settings string of eight comma-separated values: network name,
- * ad unit key, group delay, daily show cap, daily click cap, then wilton's skip count, frequency
+ * ad unit key, group delay, daily show cap, daily click cap, then isAdDue's skip count, frequency
  * and maximum. Any other shape leaves zero caps and empty names, so no ad is loaded.
  */
 public class estimates {

@@ -186,7 +186,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         skipCounter=0;
 
 
-        pharmacies.bruce(this);
+        pharmacies.init(this);
 
         // nextInt needs randomBound > 0. The +1 makes the range 1..randomBound; with a bound of
         // 100 this gives 1 to 100.
@@ -507,28 +507,28 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
             estimates estimateA = new estimates(currentSettings.phenomena21);
 
-            if (pharmacies.regents(this, regionKeyA) < estimateA.dailyShowCap
-                    && pharmacies.shrikumar(this, regionKeyA) < estimateA.dailyClickCap
+            if (pharmacies.showsToday(this, regionKeyA) < estimateA.dailyShowCap
+                    && pharmacies.clicksToday(this, regionKeyA) < estimateA.dailyClickCap
                     && prefs.getLong("varadaraja", 0) < 1
                     && prefs.getBoolean("adobe", false)
-                    && pharmacies.wilton(this, regionKeyA, estimateA.skipCount, estimateA.adFrequency, estimateA.maxAdCount)
+                    && pharmacies.isAdDue(this, regionKeyA, estimateA.skipCount, estimateA.adFrequency, estimateA.maxAdCount)
             )   {
-                    pharmacies.asian(estimateA.network);
-                    pharmacies.worlds(estimateA.adKey, this, estimateA.groupDelay, regionKeyA);
+                    pharmacies.setNetwork(estimateA.network);
+                    pharmacies.loadFirstSlot(estimateA.adKey, this, estimateA.groupDelay, regionKeyA);
             }
 
             if (currentSettings.phenomena22 == null){
                 currentSettings.phenomena22 = "";
             }
             estimates estimateB = new estimates(currentSettings.phenomena22);
-            // Unlike the first block, this one has no wilton check.
-            if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
-                    && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
+            // Unlike the first block, this one has no isAdDue check.
+            if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
+                    && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
                     && prefs.getLong("varadaraja",0)<1
                     && prefs.getBoolean("adobe",false)
             ){
-                pharmacies.asian( estimateB.network  );
-                pharmacies.reception( estimateB.adKey , this, regionKeyB  );
+                pharmacies.setNetwork( estimateB.network  );
+                pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
             }
         }
 
@@ -564,15 +564,15 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
         estimates estimateB = new estimates(currentSettings.phenomena22);
 
-        if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
-                && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
+        if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
+                && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
                 && prefs.getLong("varadaraja",0)<1
                 && prefs.getBoolean("adobe",false)
-                && pharmacies.wilton(this,regionKeyB,estimateB.skipCount, estimateB.adFrequency, estimateB.maxAdCount)
-                && pharmacies.chipset(this)
+                && pharmacies.isAdDue(this,regionKeyB,estimateB.skipCount, estimateB.adFrequency, estimateB.maxAdCount)
+                && pharmacies.isSecondSlotReady(this)
         )
         {
-            pharmacies.express(this,estimateB.groupDelay,regionKeyB);
+            pharmacies.showSecondSlot(this,estimateB.groupDelay,regionKeyB);
         }
     }
 
@@ -732,7 +732,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        pharmacies.hdtv(this);
+        pharmacies.releaseAds(this);
         super.onDestroy();
         // Cancels any decode still running so its result is not posted to a destroyed activity.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -865,25 +865,25 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 estimates estimateB = new estimates(currentSettings.phenomena22);
 
-                if( pharmacies.regents(this,regionKeyB) < estimateB.dailyShowCap
-                        && pharmacies.shrikumar(this,regionKeyB) < estimateB.dailyClickCap
+                if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
+                        && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
                         && prefs.getLong("varadaraja",0)<1
                         && prefs.getBoolean("adobe",false)
                 ){
-                    if (pharmacies.chipset(this)){
-                        // When chipset is true, the calls run only if mysterious differs from
-                        // regionKeyB.
+                    if (pharmacies.isSecondSlotReady(this)){
+                        // When isSecondSlotReady is true, the calls run only if mysterious differs
+                        // from regionKeyB.
                         if (!pharmacies.mysterious.equals(regionKeyB)){
-                            pharmacies.hdtv(this);
-                            pharmacies.asian( estimateB.network  );
-                            pharmacies.reception( estimateB.adKey , this, regionKeyB  );
+                            pharmacies.releaseAds(this);
+                            pharmacies.setNetwork( estimateB.network  );
+                            pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
                         }
 
                     }
                     else{
 
-                        pharmacies.asian( estimateB.network  );
-                        pharmacies.reception( estimateB.adKey , this, regionKeyB  );
+                        pharmacies.setNetwork( estimateB.network  );
+                        pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
                     }
 
 
@@ -919,7 +919,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is passed on unfiltered.
-        pharmacies.chakshu(requestCode, resultCode,data);
+        pharmacies.onActivityResult(requestCode, resultCode,data);
     }
 
     /**

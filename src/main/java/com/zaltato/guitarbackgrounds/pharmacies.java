@@ -16,11 +16,11 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
 /**
- * Static ad helper shared by all screens. asian picks the network, and bruce loads the network
- * names it is matched against from the "wandering" preferences. Two ad slots are kept apart:
- * worlds fills the first (admobInterstitial, fbInterstitial, saravanan/suche) and reception fills
- * the second (zamir, fbInterstitialRecv, some/damien). The fromLoss flag tells shelby which slot
- * to show.
+ * Static ad helper shared by all screens. setNetwork picks the network, and init loads the
+ * network names it is matched against from the "wandering" preferences. Two ad slots are kept
+ * apart: loadFirstSlot fills the first (admobInterstitial, fbInterstitial, saravanan/suche) and
+ * loadSecondSlot fills the second (zamir, fbInterstitialRecv, some/damien). The fromLoss flag
+ * tells showLoadedAd which slot to show.
  */
 public class pharmacies {
     private static String networkName;
@@ -57,7 +57,7 @@ public class pharmacies {
      * Lowercased here but compared with equals against the stored names, so a stored name with any
      * capital letter never matches and every call takes the "immense" fallback branch.
      */
-    public static void asian(String networkName) {
+    public static void setNetwork(String networkName) {
         pharmacies.networkName = networkName.toLowerCase();
     }
 
@@ -65,7 +65,7 @@ public class pharmacies {
      * Runs only once per process. After the first pass fbName holds a non-null string, because
      * getString is given a non-null default.
      */
-    public static void bruce(Activity activity) {
+    public static void init(Activity activity) {
         if (fbName == null) {
             prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -76,13 +76,13 @@ public class pharmacies {
             adMobName = prefs.getString("turanyu", emptyString);
             unityName = prefs.getString("noticed", emptyString);
             // Both "anatomy" and its fallback "properties" must hold a decimal integer. Otherwise
-            // parseInt throws NumberFormatException, which escapes bruce and leaves dateSeparator
+            // parseInt throws NumberFormatException, which escapes init and leaves dateSeparator
             // unset.
             requestCode = Integer.parseInt(prefs.getString("anatomy", propertiesDefault));
 
             // java.sql.Date.toString gives yyyy-mm-dd in the default time zone. Removing this
             // separator makes the yyyymmdd part of every daily key, so counters roll over at local
-            // midnight. The date methods throw NullPointerException in replace until bruce has
+            // midnight. The date methods throw NullPointerException in replace until init has
             // run.
             dateSeparator = "-";
         }
@@ -90,9 +90,9 @@ public class pharmacies {
 
     /**
      * Today's show-attempt count for adId, under "constitute" + yyyymmdd + adId. This is the key
-     * that express and loss increment.
+     * that showSecondSlot and showFirstSlot increment.
      */
-    public static long regents(Activity activity, String adId) {
+    public static long showsToday(Activity activity, String adId) {
         String datePrefix = "constitute";
         String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         String key = datePrefix + date + adId;
@@ -103,9 +103,9 @@ public class pharmacies {
 
     /**
      * Today's count for adId under "vidyut" + yyyymmdd + adId. The click, leave-application and
-     * Unity finish callbacks in worlds and reception increment it.
+     * Unity finish callbacks in loadFirstSlot and loadSecondSlot increment it.
      */
-    public static long shrikumar(Activity activity, String adId) {
+    public static long clicksToday(Activity activity, String adId) {
         String datePrefix = "vidyut";
         String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         String key = datePrefix + date + adId;
@@ -116,7 +116,7 @@ public class pharmacies {
 
     // Counts this call and tells whether an ad is due: after the skipped calls,
     // every adFrequency-th call, while fewer than maxAdCount ads were seen.
-    public static Boolean wilton(Activity activity, String adId, Long skipCount,
+    public static Boolean isAdDue(Activity activity, String adId, Long skipCount,
                                  Long adFrequency, Long maxAdCount) {
         // Worked example: skipCount 2, adFrequency 3. Calls 3, 6, 9... return true (diff 0, 3, 6),
         // provided viewedCount is below maxAdCount. The "brewers" counter has no date in its key,
@@ -147,24 +147,24 @@ public class pharmacies {
 
     /**
      * Loads an ad into the first slot and shows it as soon as it loads, without waiting for a
-     * caller. AdMob goes through loss with groupId as the activity to launch. Facebook shows
-     * straight from onAdLoaded and skips the "constitute" counters.
+     * caller. AdMob goes through showFirstSlot with groupId as the activity to launch. Facebook
+     * shows straight from onAdLoaded and skips the "constitute" counters.
      */
-    public static void worlds(String key, Activity activity,
+    public static void loadFirstSlot(String key, Activity activity,
                               Long groupId, final String kontiki) {
 
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
             appContext = activity;
-            // inlog is static and read later by the callbacks. A second worlds call before the
-            // first ad reacts makes the first ad's callbacks count under the newer tag.
+            // inlog is static and read later by the callbacks. A second loadFirstSlot call before
+            // the first ad reacts makes the first ad's callbacks count under the newer tag.
             inlog = kontiki;
             burke = kontiki;
             pharmacies.placeholder = placeholder;
             loadCount++;
 
-            // If asian was never called, networkName is null. The NullPointerException lands in
+            // If setNetwork was never called, networkName is null. The NullPointerException lands in
             // the catch below and is only printed, or toasted when "kung" is true.
             if (networkName.equals(adMobName)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
@@ -175,7 +175,7 @@ public class pharmacies {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitial != null)
-                            loss(lastActivity, groupId, kontiki);
+                            showFirstSlot(lastActivity, groupId, kontiki);
                     }
 
                     @Override
@@ -357,11 +357,11 @@ public class pharmacies {
     }
 
     /**
-     * Loads an ad into the second slot without showing it. chipset reports whether it is ready,
-     * and express shows it. The tag is kept in mysterious for the callbacks, with the same
-     * newest-tag rule as inlog in worlds.
+     * Loads an ad into the second slot without showing it. isSecondSlotReady reports whether it is
+     * ready, and showSecondSlot shows it. The tag is kept in mysterious for the callbacks, with the
+     * same newest-tag rule as inlog in loadFirstSlot.
      */
-    public static void reception(String key, Activity activity, final String tag) {
+    public static void loadSecondSlot(String key, Activity activity, final String tag) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
@@ -547,9 +547,9 @@ public class pharmacies {
 
     /**
      * True only when the second slot holds a loaded ad and activity has the same class as the one
-     * that loaded it. A null activity, or no prior worlds/reception call, gives false.
+     * that loaded it. A null activity, or no prior loadFirstSlot/loadSecondSlot call, gives false.
      */
-    public static boolean chipset(Activity activity) {
+    public static boolean isSecondSlotReady(Activity activity) {
         if (lastActivity == null)
             return false;
         if (activity == null)
@@ -558,8 +558,8 @@ public class pharmacies {
         if (!lastActivity.getLocalClassName().equals(activity.getLocalClassName()))
             return false;
         try {
-            // loadCount rises on every worlds and reception call and is reset only by bruce. Zero
-            // means nothing was ever requested.
+            // loadCount rises on every loadFirstSlot and loadSecondSlot call and is reset only by
+            // init. Zero means nothing was ever requested.
             if (loadCount == 0)
                 return false;
             if (networkName.equals(adMobName)) {
@@ -575,7 +575,7 @@ public class pharmacies {
                 }
             } else if (networkName.equals(unityName)) {
                 // Clears the first slot's Unity ids. The answer depends only on damien from
-                // reception.
+                // loadSecondSlot.
                 saravanan = "";
                 suche = "";
                 return UnityAds.isReady(damien);
@@ -596,7 +596,7 @@ public class pharmacies {
      * Shows the second slot. The "constitute" daily counters go up before the show is attempted,
      * so they count attempts, not impressions.
      */
-    public static void express(Activity activity, long activityToLaunch, String placement) {
+    public static void showSecondSlot(Activity activity, long activityToLaunch, String placement) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         fromLoss = false;
         try {
@@ -630,7 +630,7 @@ public class pharmacies {
             prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
 
             // A non-zero activityToLaunch opens group with "theta" and "manning" first. The ad is
-            // shown only when that screen returns RESULT_OK through chakshu. Zero shows it at
+            // shown only when that screen returns RESULT_OK through onActivityResult. Zero shows it at
             // once.
             if (activityToLaunch != 0) {
                 Intent intent = new Intent(appCtx, group.class);
@@ -638,7 +638,7 @@ public class pharmacies {
                 intent.putExtra("manning", prefs.getString("manning", emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else
-                shelby();
+                showLoadedAd();
 
         } catch (Exception e) {
             Log.e("mustafa", e.getMessage() + errorSuffix);
@@ -648,10 +648,10 @@ public class pharmacies {
     }
 
     /**
-     * Same counting and launch as express, but for the first slot, and without the same-screen
-     * check. worlds calls it from AdMob's onAdLoaded.
+     * Same counting and launch as showSecondSlot, but for the first slot, and without the same-screen
+     * check. loadFirstSlot calls it from AdMob's onAdLoaded.
      */
-    public static void loss(Activity activity, long activityToLaunch, String placement) {
+    public static void showFirstSlot(Activity activity, long activityToLaunch, String placement) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         fromLoss = true;
         try {
@@ -676,17 +676,18 @@ public class pharmacies {
             prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
 
             if (activityToLaunch != 0) {
-                // "zipper" is set from "portfolio" before group starts. shelby overwrites it with
+                // "zipper" is set from "portfolio" before group starts. showLoadedAd overwrites it with
                 // "aaliyah" when the ad is shown.
                 prefs.edit().putString("zipper", prefs.getString("portfolio", emptyString)).apply();
                 Intent intent = new Intent(appContext, group.class);
                 intent.putExtra("theta", activityToLaunch);
                 intent.putExtra("manning", prefs.getString("manning", emptyString));
                 // Started from lastActivity, so the result arrives at that screen's
-                // onActivityResult. chakshu is what turns that result into a show.
+                // onActivityResult, which hands it to pharmacies.onActivityResult to turn into a
+                // show.
                 lastActivity.startActivityForResult(intent, requestCode);
             } else
-                shelby();
+                showLoadedAd();
 
         } catch (Exception e) {
             if (prefs.getBoolean("kung", false))
@@ -698,7 +699,7 @@ public class pharmacies {
      * Releases the current network's ads. AdMob references are dropped. Facebook ads are
      * destroyed, but their fields still point at them. Unity holds nothing to release here.
      */
-    public static void hdtv(Activity activity) {
+    public static void releaseAds(Activity activity) {
         try {
             if (networkName != null) {
                 if (networkName.equals(adMobName)) {
@@ -730,21 +731,22 @@ public class pharmacies {
     }
 
     // Shows the loaded ad once the launched activity returns with RESULT_OK.
-    static void chakshu(int requestCode, int resultCode, Intent data) {
-        // requestCode is the value bruce read, so results for other request codes are ignored.
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // requestCode is the value init read, so results for other request codes are ignored.
         if (requestCode == pharmacies.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                shelby();
+                showLoadedAd();
             }
         }
     }
 
     /**
-     * Shows whichever slot the last express (fromLoss false) or loss (fromLoss true) call chose.
+     * Shows whichever slot the last showSecondSlot (fromLoss false) or showFirstSlot (fromLoss
+     * true) call chose.
      * Facebook and AdMob need their ad object to be non-null. Unity shows the placement id as
      * stored, without a readiness check.
      */
-    static void shelby() {
+    static void showLoadedAd() {
         try {
             // Every branch that shows an ad first stores this "aaliyah" value under "zipper".
             String marriot = prefs.getString("aaliyah", emptyString);

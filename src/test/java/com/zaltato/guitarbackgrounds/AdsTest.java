@@ -45,7 +45,7 @@ public class AdsTest {
         return Host.start();
     }
 
-    /** A slot rule on the network named by that setting: no wilton skip, every call, 1000 at most. */
+    /** A slot rule on the network named by that setting: no isAdDue skip, every call, 1000 at most. */
     private static String rule(String network, String unit, long groupDelay, long dailyShows) {
         return Host.setting(network) + "," + unit + "," + groupDelay + "," + dailyShows + ",5,0,1,1000";
     }
@@ -57,7 +57,7 @@ public class AdsTest {
     @Test
     public void firstSlotOnAdMobOpensGroupAndShowsTheAdWhenGroupEndsOk() {
         myths activity = launchWithAds(rule("turanyu", "admob-first", 500, 5), "", 10).get();
-        assertEquals(1, pharmacies.regents(activity, Host.setting("quan")));
+        assertEquals(1, pharmacies.showsToday(activity, Host.setting("quan")));
         assertEquals(Host.setting("portfolio"), Host.setting("zipper"));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(group.class.getName(), started.intent.getComponent().getClassName());
@@ -88,55 +88,55 @@ public class AdsTest {
         ActivityController<myths> controller = launchWithAds("", rule("noticed", "game#unity-second", 0, 5), 0);
         myths activity = controller.get();
         String slot = Host.setting("boot");
-        assertTrue(pharmacies.chipset(activity));
-        assertEquals(0, pharmacies.regents(activity, slot));
+        assertTrue(pharmacies.isSecondSlotReady(activity));
+        assertEquals(0, pharmacies.showsToday(activity, slot));
 
         for (int i = 0; i < 6; i++) {
             Host.select(activity, i % 3);
         }
-        assertEquals(1, pharmacies.regents(activity, slot));
-        assertEquals(1, pharmacies.shrikumar(activity, slot));
+        assertEquals(1, pharmacies.showsToday(activity, slot));
+        assertEquals(1, pharmacies.clicksToday(activity, slot));
         assertEquals(Host.setting("aaliyah"), Host.setting("zipper"));
-        assertFalse(pharmacies.chipset(activity));
+        assertFalse(pharmacies.isSecondSlotReady(activity));
 
         controller.pause().resume();
-        assertTrue(pharmacies.chipset(activity));
+        assertTrue(pharmacies.isSecondSlotReady(activity));
     }
 
     @Test
     public void theDailyCapStopsLoadingAndDestroyReleasesTheAds() {
         myths activity = launchWithAds(rule("turanyu", "admob-capped", 0, 1), rule("mounting", "facebook-second", 0, 5), 10).get();
         String first = Host.setting("quan");
-        assertEquals(1, pharmacies.regents(activity, first));
+        assertEquals(1, pharmacies.showsToday(activity, first));
         assertTrue(shown("InterstitialAd", "admob-capped"));
 
         ActivityController<myths> again = Host.start();
-        assertEquals(1, pharmacies.regents(activity, first));
+        assertEquals(1, pharmacies.showsToday(activity, first));
         assertEquals(Host.setting("primarily"), Host.setting("zipper"));
-        assertTrue(pharmacies.chipset(again.get()));
+        assertTrue(pharmacies.isSecondSlotReady(again.get()));
         again.destroy();
-        assertFalse(pharmacies.chipset(again.get()));
+        assertFalse(pharmacies.isSecondSlotReady(again.get()));
     }
 
     @Test
     public void anUnknownNetworkLoadsNothingAndToastsOnlyInDebugMode() {
         myths activity = launchWithAds("", "nonesuch,unit,0,5,5,0,1,1000", 10).get();
-        assertFalse(pharmacies.chipset(activity));
+        assertFalse(pharmacies.isSecondSlotReady(activity));
         assertNull(ShadowToast.getLatestToast());
 
         Host.prefs().edit().putBoolean("kung", true).commit();
-        pharmacies.reception("unit", activity, Host.setting("boot"));
+        pharmacies.loadSecondSlot("unit", activity, Host.setting("boot"));
         assertEquals(Host.setting("immense"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void wiltonSkipsThenAnswersEveryFrequencyThCallBelowTheMaximum() {
+    public void isAdDueSkipsThenAnswersEveryFrequencyThCallBelowTheMaximum() {
         boolean[] answers = new boolean[7];
         for (int i = 0; i < answers.length; i++) {
-            answers[i] = pharmacies.wilton(firstLaunch, "wilton", 2L, 3L, 1L);
+            answers[i] = pharmacies.isAdDue(firstLaunch, "isAdDue", 2L, 3L, 1L);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, answers);
-        assertFalse(pharmacies.wilton(firstLaunch, "seen", 0L, 1L, 0L));
+        assertFalse(pharmacies.isAdDue(firstLaunch, "seen", 0L, 1L, 0L));
     }
 
     @Test
