@@ -871,9 +871,9 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                         && prefs.getBoolean("adobe",false)
                 ){
                     if (pharmacies.isSecondSlotReady(this)){
-                        // When isSecondSlotReady is true, the calls run only if mysterious differs
-                        // from regionKeyB.
-                        if (!pharmacies.mysterious.equals(regionKeyB)){
+                        // When isSecondSlotReady is true, the calls run only if secondSlotTag
+                        // differs from regionKeyB.
+                        if (!pharmacies.secondSlotTag.equals(regionKeyB)){
                             pharmacies.releaseAds(this);
                             pharmacies.setNetwork( estimateB.network  );
                             pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );

@@ -18,9 +18,9 @@ import com.unity3d.ads.UnityAds;
 /**
  * Static ad helper shared by all screens. setNetwork picks the network, and init loads the
  * network names it is matched against from the "wandering" preferences. Two ad slots are kept
- * apart: loadFirstSlot fills the first (admobInterstitial, fbInterstitial, saravanan/suche) and
- * loadSecondSlot fills the second (zamir, fbInterstitialRecv, some/damien). The fromLoss flag
- * tells showLoadedAd which slot to show.
+ * apart: loadFirstSlot fills the first (admobInterstitial, fbInterstitial, unityGameId and
+ * unityPlacementId) and loadSecondSlot fills the second (the same names with "second" before
+ * them). The firstSlotChosen flag tells showLoadedAd which slot to show.
  */
 public class pharmacies {
     private static String networkName;
@@ -31,22 +31,21 @@ public class pharmacies {
     private static String propertiesDefault;
 
     private static com.google.android.gms.ads.InterstitialAd admobInterstitial;
-    public static com.google.android.gms.ads.InterstitialAd zamir;
+    public static com.google.android.gms.ads.InterstitialAd secondAdmobInterstitial;
     private static com.facebook.ads.InterstitialAd fbInterstitial;
-    private static com.facebook.ads.InterstitialAd fbInterstitialRecv;
-    public static String saravanan = "", suche = "";
-    public static String some = "", damien = "";
+    private static com.facebook.ads.InterstitialAd secondFbInterstitial;
+    public static String unityGameId = "", unityPlacementId = "";
+    public static String secondUnityGameId = "", secondUnityPlacementId = "";
     private static AdRequest adRequest;
     private static Context appContext;
 
-    private static boolean fromLoss = false;
+    private static boolean firstSlotChosen = false;
     private static String errorSuffix;
-    public static String inlog, mysterious, burke;
-    private static String placeholder;
+    public static String firstSlotTag, secondSlotTag, lastLoadedTag;
     private static SharedPreferences prefs = null;
     private static int loadCount = 0;
     private static Activity currentActivity;
-    public static String sculptures;
+    public static String lastShownPlacement;
     private static Activity lastActivity;
     private static Context appCtx;
     private static int requestCode = 0;
@@ -147,25 +146,24 @@ public class pharmacies {
 
     /**
      * Loads an ad into the first slot and shows it as soon as it loads, without waiting for a
-     * caller. AdMob goes through showFirstSlot with groupId as the activity to launch. Facebook
+     * caller. AdMob goes through showFirstSlot with groupDelay for the group screen. Facebook
      * shows straight from onAdLoaded and skips the "constitute" counters.
      */
     public static void loadFirstSlot(String key, Activity activity,
-                              Long groupId, final String kontiki) {
+                              Long groupDelay, final String tag) {
 
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
             appContext = activity;
-            // inlog is static and read later by the callbacks. A second loadFirstSlot call before
-            // the first ad reacts makes the first ad's callbacks count under the newer tag.
-            inlog = kontiki;
-            burke = kontiki;
-            pharmacies.placeholder = placeholder;
+            // firstSlotTag is static and read later by the callbacks. A second loadFirstSlot call
+            // before the first ad reacts makes the first ad's callbacks count under the newer tag.
+            firstSlotTag = tag;
+            lastLoadedTag = tag;
             loadCount++;
 
-            // If setNetwork was never called, networkName is null. The NullPointerException lands in
-            // the catch below and is only printed, or toasted when "kung" is true.
+            // If setNetwork was never called, networkName is null. The NullPointerException lands
+            // in the catch below and is only printed, or toasted when "kung" is true.
             if (networkName.equals(adMobName)) {
                 admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
                 admobInterstitial.setAdUnitId(key);
@@ -175,7 +173,7 @@ public class pharmacies {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitial != null)
-                            showFirstSlot(lastActivity, groupId, kontiki);
+                            showFirstSlot(lastActivity, groupDelay, tag);
                     }
 
                     @Override
@@ -202,7 +200,7 @@ public class pharmacies {
                         SharedPreferences.Editor editor = prefs.edit();
                         String datePrefix = "vidyut";
                         String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                        String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + firstSlotTag;
                         Long viewedCount = prefs.getLong(key, 0);
                         viewedCount++;
                         editor.putLong(key, viewedCount);
@@ -240,7 +238,7 @@ public class pharmacies {
                         SharedPreferences.Editor editor = prefs.edit();
                         String datePrefix = "vidyut";
                         String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                        String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + firstSlotTag;
                         Long viewedCount = prefs.getLong(key, 0);
                         viewedCount++;
                         editor.putLong(key, viewedCount);
@@ -272,23 +270,23 @@ public class pharmacies {
                 fbInterstitial.loadAd();
             } else if (networkName.equals(unityName)) {
                 // A Unity key must be "gameId#placementId". Anything that does not split into
-                // exactly two parts leaves saravanan and suche empty, loads nothing, and toasts
-                // "immense" when "kung" is true.
+                // exactly two parts leaves unityGameId and unityPlacementId empty, loads nothing,
+                // and toasts "immense" when "kung" is true.
                 String[] unityId = key.split("#");
-                saravanan = "";
-                suche = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if (unityId.length == 2) {
-                    saravanan = unityId[0];
-                    suche = unityId[1];
+                    unityGameId = unityId[0];
+                    unityPlacementId = unityId[1];
                     // If the placement is already ready, no listener is installed and nothing is
                     // shown from here. Only a fresh initialize shows the ad, and only when the
-                    // ready placement matches suche.
-                    if (!UnityAds.isReady(suche)) {
-                        UnityAds.initialize(lastActivity, saravanan, new IUnityAdsListener() {
+                    // ready placement matches unityPlacementId.
+                    if (!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(lastActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
-                                if (placementId.equals(suche)) {
-                                    UnityAds.show(lastActivity, suche);
+                                if (placementId.equals(unityPlacementId)) {
+                                    UnityAds.show(lastActivity, unityPlacementId);
                                 }
                             }
 
@@ -303,7 +301,7 @@ public class pharmacies {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String datePrefix = "vidyut";
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + firstSlotTag;
                                     Long viewedCount = prefs.getLong(key, 0);
                                     viewedCount++;
                                     editor.putLong(key, viewedCount);
@@ -321,7 +319,7 @@ public class pharmacies {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String datePrefix = "vidyut";
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + inlog;
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + firstSlotTag;
                                     Long viewedCount = prefs.getLong(key, 0);
                                     viewedCount++;
                                     editor.putLong(key, viewedCount);
@@ -358,23 +356,22 @@ public class pharmacies {
 
     /**
      * Loads an ad into the second slot without showing it. isSecondSlotReady reports whether it is
-     * ready, and showSecondSlot shows it. The tag is kept in mysterious for the callbacks, with the
-     * same newest-tag rule as inlog in loadFirstSlot.
+     * ready, and showSecondSlot shows it. The tag is kept in secondSlotTag for the callbacks, with
+     * the same newest-tag rule as firstSlotTag in loadFirstSlot.
      */
     public static void loadSecondSlot(String key, Activity activity, final String tag) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
             appContext = activity;
-            pharmacies.placeholder = placeholder;
-            pharmacies.mysterious = tag;
-            pharmacies.burke = tag;
+            pharmacies.secondSlotTag = tag;
+            pharmacies.lastLoadedTag = tag;
             loadCount++;
             if (networkName.equals(adMobName)) {
-                zamir = new com.google.android.gms.ads.InterstitialAd(activity);
-                zamir.setAdUnitId(key);
+                secondAdmobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
+                secondAdmobInterstitial.setAdUnitId(key);
                 adRequest = new AdRequest.Builder().build();
-                zamir.setAdListener(new AdListener() {
+                secondAdmobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("mustafa", errorCode + errorSuffix);
@@ -391,7 +388,7 @@ public class pharmacies {
                         SharedPreferences.Editor editor = prefs.edit();
                         String datePrefix = "vidyut";
                         String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                        String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + secondSlotTag;
                         Long viewedCount = prefs.getLong(key, 0);
                         viewedCount++;
                         editor.putLong(key, viewedCount);
@@ -413,10 +410,10 @@ public class pharmacies {
                     public void onAdOpened() {
                     }
                 });
-                zamir.loadAd(adRequest);
+                secondAdmobInterstitial.loadAd(adRequest);
             } else if (networkName.equals(fbName)) {
-                fbInterstitialRecv = new com.facebook.ads.InterstitialAd(activity, key);
-                fbInterstitialRecv.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+                secondFbInterstitial = new com.facebook.ads.InterstitialAd(activity, key);
+                secondFbInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("mustafa", adError.getErrorMessage() + errorSuffix);
@@ -433,7 +430,7 @@ public class pharmacies {
                         SharedPreferences.Editor editor = prefs.edit();
                         String datePrefix = "vidyut";
                         String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                        String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                        String key = datePrefix + date.replace(dateSeparator, emptyString) + secondSlotTag;
                         Long viewedCount = prefs.getLong(key, 0);
                         viewedCount++;
                         editor.putLong(key, viewedCount);
@@ -462,18 +459,18 @@ public class pharmacies {
 
                     }
                 });
-                fbInterstitialRecv.loadAd();
+                secondFbInterstitial.loadAd();
             } else if (networkName.equals(unityName)) {
                 String[] unityId = key.split("#");
-                some = "";
-                damien = "";
-                // A malformed Unity key leaves some and damien empty and loads nothing, with no
-                // toast on this path.
+                secondUnityGameId = "";
+                secondUnityPlacementId = "";
+                // A malformed Unity key leaves secondUnityGameId and secondUnityPlacementId empty
+                // and loads nothing, with no toast on this path.
                 if (unityId.length == 2) {
-                    some = unityId[0];
-                    damien = unityId[1];
-                    if (!UnityAds.isReady(damien)) {
-                        UnityAds.initialize(lastActivity, some, new IUnityAdsListener() {
+                    secondUnityGameId = unityId[0];
+                    secondUnityPlacementId = unityId[1];
+                    if (!UnityAds.isReady(secondUnityPlacementId)) {
+                        UnityAds.initialize(lastActivity, secondUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
 
@@ -490,7 +487,7 @@ public class pharmacies {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String datePrefix = "vidyut";
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + secondSlotTag;
                                     Long viewedCount = prefs.getLong(key, 0);
                                     viewedCount++;
                                     editor.putLong(key, viewedCount);
@@ -508,7 +505,7 @@ public class pharmacies {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String datePrefix = "vidyut";
                                     String date = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + mysterious;
+                                    String key = datePrefix + date.replace(dateSeparator, emptyString) + secondSlotTag;
                                     Long viewedCount = prefs.getLong(key, 0);
                                     viewedCount++;
                                     editor.putLong(key, viewedCount);
@@ -563,22 +560,22 @@ public class pharmacies {
             if (loadCount == 0)
                 return false;
             if (networkName.equals(adMobName)) {
-                if (zamir == null)
+                if (secondAdmobInterstitial == null)
                     return false;
                 else
-                    return zamir.isLoaded();
+                    return secondAdmobInterstitial.isLoaded();
             } else if (networkName.equals(fbName)) {
-                if (fbInterstitialRecv == null) {
+                if (secondFbInterstitial == null) {
                     return false;
                 } else {
-                    return fbInterstitialRecv.isAdLoaded();
+                    return secondFbInterstitial.isAdLoaded();
                 }
             } else if (networkName.equals(unityName)) {
-                // Clears the first slot's Unity ids. The answer depends only on damien from
-                // loadSecondSlot.
-                saravanan = "";
-                suche = "";
-                return UnityAds.isReady(damien);
+                // Clears the first slot's Unity ids. The answer depends only on
+                // secondUnityPlacementId from loadSecondSlot.
+                unityGameId = "";
+                unityPlacementId = "";
+                return UnityAds.isReady(secondUnityPlacementId);
             } else {
                 if (prefs.getBoolean("kung", false))
                     Toast.makeText(activity, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
@@ -596,9 +593,9 @@ public class pharmacies {
      * Shows the second slot. The "constitute" daily counters go up before the show is attempted,
      * so they count attempts, not impressions.
      */
-    public static void showSecondSlot(Activity activity, long activityToLaunch, String placement) {
+    public static void showSecondSlot(Activity activity, long groupDelay, String placement) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
-        fromLoss = false;
+        firstSlotChosen = false;
         try {
             currentActivity = activity;
             appCtx = activity.getApplicationContext();
@@ -610,7 +607,7 @@ public class pharmacies {
                     Toast.makeText(appCtx, prefs.getString("tunnel", emptyString), Toast.LENGTH_LONG).show();
                 return;
             }
-            sculptures = placement;
+            lastShownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String datePrefix = "constitute";
             String date = new java.sql.Date(System.currentTimeMillis()).toString();
@@ -629,12 +626,12 @@ public class pharmacies {
             editor.apply();
             prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
 
-            // A non-zero activityToLaunch opens group with "theta" and "manning" first. The ad is
-            // shown only when that screen returns RESULT_OK through onActivityResult. Zero shows it at
-            // once.
-            if (activityToLaunch != 0) {
+            // A non-zero groupDelay opens group with "theta" and "manning" first. The ad is
+            // shown only when that screen returns RESULT_OK through onActivityResult. Zero shows it
+            // at once.
+            if (groupDelay != 0) {
                 Intent intent = new Intent(appCtx, group.class);
-                intent.putExtra("theta", activityToLaunch);
+                intent.putExtra("theta", groupDelay);
                 intent.putExtra("manning", prefs.getString("manning", emptyString));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else
@@ -648,14 +645,14 @@ public class pharmacies {
     }
 
     /**
-     * Same counting and launch as showSecondSlot, but for the first slot, and without the same-screen
-     * check. loadFirstSlot calls it from AdMob's onAdLoaded.
+     * Same counting and launch as showSecondSlot, but for the first slot, and without the
+     * same-screen check. loadFirstSlot calls it from AdMob's onAdLoaded.
      */
-    public static void showFirstSlot(Activity activity, long activityToLaunch, String placement) {
+    public static void showFirstSlot(Activity activity, long groupDelay, String placement) {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
-        fromLoss = true;
+        firstSlotChosen = true;
         try {
-            sculptures = placement;
+            lastShownPlacement = placement;
             SharedPreferences.Editor editor = prefs.edit();
             String datePrefix = "constitute";
             String date = new java.sql.Date(System.currentTimeMillis()).toString();
@@ -675,12 +672,12 @@ public class pharmacies {
 
             prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
 
-            if (activityToLaunch != 0) {
-                // "zipper" is set from "portfolio" before group starts. showLoadedAd overwrites it with
-                // "aaliyah" when the ad is shown.
+            if (groupDelay != 0) {
+                // "zipper" is set from "portfolio" before group starts. showLoadedAd overwrites it
+                // with "aaliyah" when the ad is shown.
                 prefs.edit().putString("zipper", prefs.getString("portfolio", emptyString)).apply();
                 Intent intent = new Intent(appContext, group.class);
-                intent.putExtra("theta", activityToLaunch);
+                intent.putExtra("theta", groupDelay);
                 intent.putExtra("manning", prefs.getString("manning", emptyString));
                 // Started from lastActivity, so the result arrives at that screen's
                 // onActivityResult, which hands it to pharmacies.onActivityResult to turn into a
@@ -703,15 +700,15 @@ public class pharmacies {
         try {
             if (networkName != null) {
                 if (networkName.equals(adMobName)) {
-                    if (zamir != null) {
-                        zamir = null;
+                    if (secondAdmobInterstitial != null) {
+                        secondAdmobInterstitial = null;
                     }
                     if (admobInterstitial != null) {
                         admobInterstitial = null;
                     }
                 } else if (networkName.equals(fbName)) {
-                    if (fbInterstitialRecv != null) {
-                        fbInterstitialRecv.destroy();
+                    if (secondFbInterstitial != null) {
+                        secondFbInterstitial.destroy();
                     }
                     if (fbInterstitial != null) {
                         fbInterstitial.destroy();
@@ -741,46 +738,45 @@ public class pharmacies {
     }
 
     /**
-     * Shows whichever slot the last showSecondSlot (fromLoss false) or showFirstSlot (fromLoss
-     * true) call chose.
-     * Facebook and AdMob need their ad object to be non-null. Unity shows the placement id as
-     * stored, without a readiness check.
+     * Shows whichever slot the last showSecondSlot (firstSlotChosen false) or showFirstSlot
+     * (firstSlotChosen true) call chose. Facebook and AdMob need their ad object to be non-null.
+     * Unity shows the placement id as stored, without a readiness check.
      */
     static void showLoadedAd() {
         try {
             // Every branch that shows an ad first stores this "aaliyah" value under "zipper".
-            String marriot = prefs.getString("aaliyah", emptyString);
+            String shownZipper = prefs.getString("aaliyah", emptyString);
             if (networkName.equals(adMobName)) {
-                if (fromLoss) {
+                if (firstSlotChosen) {
                     if (admobInterstitial != null) {
-                        prefs.edit().putString("zipper", marriot).apply();
+                        prefs.edit().putString("zipper", shownZipper).apply();
                         admobInterstitial.show();
                     }
                 } else {
-                    if (zamir != null) {
-                        prefs.edit().putString("zipper", marriot).apply();
-                        zamir.show();
+                    if (secondAdmobInterstitial != null) {
+                        prefs.edit().putString("zipper", shownZipper).apply();
+                        secondAdmobInterstitial.show();
                     }
                 }
             } else if (networkName.equals(fbName)) {
-                if (fromLoss) {
+                if (firstSlotChosen) {
                     if (fbInterstitial != null) {
-                        prefs.edit().putString("zipper", marriot).apply();
+                        prefs.edit().putString("zipper", shownZipper).apply();
                         fbInterstitial.show();
                     }
                 } else {
-                    if (fbInterstitialRecv != null) {
-                        prefs.edit().putString("zipper", marriot).apply();
-                        fbInterstitialRecv.show();
+                    if (secondFbInterstitial != null) {
+                        prefs.edit().putString("zipper", shownZipper).apply();
+                        secondFbInterstitial.show();
                     }
                 }
             } else if (networkName.equals(unityName)) {
-                if (fromLoss) {
-                    prefs.edit().putString("zipper", marriot).apply();
-                    UnityAds.show(lastActivity, suche);
+                if (firstSlotChosen) {
+                    prefs.edit().putString("zipper", shownZipper).apply();
+                    UnityAds.show(lastActivity, unityPlacementId);
                 } else {
-                    prefs.edit().putString("zipper", marriot).apply();
-                    UnityAds.show(lastActivity, damien);
+                    prefs.edit().putString("zipper", shownZipper).apply();
+                    UnityAds.show(lastActivity, secondUnityPlacementId);
                 }
             } else {
                 if (prefs.getBoolean("kung", false))
