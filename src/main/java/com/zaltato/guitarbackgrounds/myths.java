@@ -62,8 +62,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
     private PreviewTask loadTask;
     String selectedName;
     String defaultLabel;
-    String regionKeyA;
-    String regionKeyB;
+    String firstSlotTag;
+    String secondSlotTag;
     String scamsKey;
     String canopyKey;
     String amenityKey7;
@@ -106,10 +106,10 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
     DatabaseReference engineerRef;
     boolean selectionLocked;
     int permissionRequestCode;
-    long bustValue;
+    long bundledVersion;
     FirebaseDatabase database;
-    Long remoteBust;
-    Long storedBust;
+    Long remoteVersion;
+    Long storedVersion;
     booster remoteBooster;
     boolean remoteLoaded;
     long resumeCount;
@@ -136,8 +136,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         amenityKey1 = prefs.getString("burners","");
         amenityKey2 = prefs.getString("fury","");
         zipperValue = prefs.getString("primarily","");
-        regionKeyA = prefs.getString("quan","");
-        regionKeyB = prefs.getString("boot","");
+        firstSlotTag = prefs.getString("quan","");
+        secondSlotTag = prefs.getString("boot","");
         behaviorKey = prefs.getString("behavior","");
         amenityKey5 = prefs.getString("quantities","");
         amenityKey6 = prefs.getString("swivel","");
@@ -167,7 +167,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         chooserTitle = prefs.getString("fresh","");
         // "causing" and "rowan" are parsed as numbers and fall back to the "properties" value when
         // absent. If both are missing or not numeric, parseLong throws and onCreate fails.
-        bustValue = Long.parseLong( prefs.getString("causing",defaultNumber)  );
+        bundledVersion = Long.parseLong( prefs.getString("causing",defaultNumber)  );
         rowanValue = Long.parseLong( prefs.getString("rowan",defaultNumber)  );
         randomBound = Integer.parseInt(prefs.getString("causing", defaultNumber));
         randomBound = Integer.parseInt(prefs.getString("causing", defaultNumber));
@@ -207,9 +207,9 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         randomNumber = new Random().nextInt(randomBound)+1;
         editor.putLong("amenities" + amenityKey2,randomNumber);
         randomNumber = new Random().nextInt(randomBound)+1;
-        editor.putLong("amenities" + regionKeyA,randomNumber);
+        editor.putLong("amenities" + firstSlotTag,randomNumber);
         randomNumber = new Random().nextInt(randomBound)+1;
-        editor.putLong("amenities" + regionKeyB,randomNumber);
+        editor.putLong("amenities" + secondSlotTag,randomNumber);
         randomNumber = new Random().nextInt(randomBound)+1;
         editor.putLong("amenities" + amenityKey5,randomNumber);
         randomNumber = new Random().nextInt(randomBound)+1;
@@ -240,21 +240,21 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
 
 
-        // storedBust stays 0 when no settings JSON is saved. In that case the defaults are written
-        // and treated as current at version bustValue.
-        storedBust = Long.valueOf(0);
+        // storedVersion stays 0 when no settings JSON is saved. In that case the defaults are
+        // written and treated as current at version bundledVersion.
+        storedVersion = Long.valueOf(0);
         if (!json.equals("")){
             localBooster.kerr = gson.fromJson(json, khalid.class);
-            storedBust = prefs.getLong("bust",0);
-            localBooster.engineer = storedBust;
+            storedVersion = prefs.getLong("bust",0);
+            localBooster.engineer = storedVersion;
         }
 
 
 
 
-        if (storedBust.longValue() == 0){
+        if (storedVersion.longValue() == 0){
             saveLocalSettings();
-            storedBust=bustValue;
+            storedVersion=bundledVersion;
         }
 
 
@@ -265,7 +265,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
             try {
                 if (isGooglePlayAvailable(this)) {
 
-                    remoteBust = null;
+                    remoteVersion = null;
 
 
                     database = FirebaseDatabase.getInstance();
@@ -281,21 +281,21 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
                                     remoteLoaded = true;
-                                    remoteBust = snapshot.getValue(Long.class);
+                                    remoteVersion = snapshot.getValue(Long.class);
 
-                                    if (remoteBust ==null){
+                                    if (remoteVersion ==null){
                                         saveRemoteSettings();
-                                        remoteBust = new Long( bustValue );
+                                        remoteVersion = new Long( bundledVersion );
                                     }
 
-                                    if (remoteBust.equals(storedBust)){
+                                    if (remoteVersion.equals(storedVersion)){
                                         applySettings();
                                     }
                                     else {
                                         // A remote value of 999 keeps local settings, but only
                                         // when the stored version is not older than the bundled
                                         // one.
-                                        if (remoteBust.longValue()==999   &&   storedBust >= bustValue ){
+                                        if (remoteVersion.longValue()==999   &&   storedVersion >= bundledVersion ){
                                             applySettings();
                                         }
                                         else {
@@ -315,7 +315,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                                     // On every failure path, settings apply only when the stored
                                     // version is at least the bundled one. Otherwise nothing runs
                                     // until a later launch succeeds.
-                                    if (storedBust >= bustValue){
+                                    if (storedVersion >= bundledVersion){
                                         applySettings();
                                     }
                                 }
@@ -332,7 +332,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                     if (getSharedPreferences(STORAGE_KEY, MODE_PRIVATE).getBoolean("kung",false)){
                         Toast.makeText(this, "installer", Toast.LENGTH_LONG).show();
                     }
-                    if (storedBust >= bustValue){
+                    if (storedVersion >= bundledVersion){
                         applySettings();
                     }
                 }
@@ -341,7 +341,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
-                if (storedBust >= bustValue){
+                if (storedVersion >= bundledVersion){
                     applySettings();
                 }
             }
@@ -351,7 +351,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         }
         else{
             // not connected to the internet
-            if (storedBust >= bustValue){
+            if (storedVersion >= bundledVersion){
                 applySettings();
             }
         }
@@ -395,10 +395,10 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         settings.phenomena42= defaultString;
 
         booster booster = new booster();
-        booster.engineer = bustValue;
+        booster.engineer = bundledVersion;
         booster.kerr = settings;
         // Writes the whole record at the parent of the "engineer" child read in onCreate, so that
-        // child becomes bustValue.
+        // child becomes bundledVersion.
         database.getReference(databasePath + prefs.getString("disputed",defaultString)).setValue(booster );
 
 
@@ -436,7 +436,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         Gson gson = new Gson();
         String json = gson.toJson(defaultSettings);
 
-        editor.putLong("bust", bustValue);
+        editor.putLong("bust", bundledVersion);
         editor.putString("hemendra", json);
         editor.apply();
         prefs = getSharedPreferences(STORAGE_KEY, MODE_PRIVATE);
@@ -507,14 +507,14 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
             estimates estimateA = new estimates(currentSettings.phenomena21);
 
-            if (pharmacies.showsToday(this, regionKeyA) < estimateA.dailyShowCap
-                    && pharmacies.clicksToday(this, regionKeyA) < estimateA.dailyClickCap
+            if (pharmacies.showsToday(this, firstSlotTag) < estimateA.dailyShowCap
+                    && pharmacies.clicksToday(this, firstSlotTag) < estimateA.dailyClickCap
                     && prefs.getLong("varadaraja", 0) < 1
                     && prefs.getBoolean("adobe", false)
-                    && pharmacies.isAdDue(this, regionKeyA, estimateA.skipCount, estimateA.adFrequency, estimateA.maxAdCount)
+                    && pharmacies.isAdDue(this, firstSlotTag, estimateA.skipCount, estimateA.adFrequency, estimateA.maxAdCount)
             )   {
                     pharmacies.setNetwork(estimateA.network);
-                    pharmacies.loadFirstSlot(estimateA.adKey, this, estimateA.groupDelay, regionKeyA);
+                    pharmacies.loadFirstSlot(estimateA.adKey, this, estimateA.groupDelay, firstSlotTag);
             }
 
             if (currentSettings.phenomena22 == null){
@@ -522,13 +522,13 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
             }
             estimates estimateB = new estimates(currentSettings.phenomena22);
             // Unlike the first block, this one has no isAdDue check.
-            if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
-                    && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
+            if( pharmacies.showsToday(this,secondSlotTag) < estimateB.dailyShowCap
+                    && pharmacies.clicksToday(this,secondSlotTag) < estimateB.dailyClickCap
                     && prefs.getLong("varadaraja",0)<1
                     && prefs.getBoolean("adobe",false)
             ){
                 pharmacies.setNetwork( estimateB.network  );
-                pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
+                pharmacies.loadSecondSlot( estimateB.adKey , this, secondSlotTag  );
             }
         }
 
@@ -564,15 +564,15 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
         estimates estimateB = new estimates(currentSettings.phenomena22);
 
-        if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
-                && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
+        if( pharmacies.showsToday(this,secondSlotTag) < estimateB.dailyShowCap
+                && pharmacies.clicksToday(this,secondSlotTag) < estimateB.dailyClickCap
                 && prefs.getLong("varadaraja",0)<1
                 && prefs.getBoolean("adobe",false)
-                && pharmacies.isAdDue(this,regionKeyB,estimateB.skipCount, estimateB.adFrequency, estimateB.maxAdCount)
+                && pharmacies.isAdDue(this,secondSlotTag,estimateB.skipCount, estimateB.adFrequency, estimateB.maxAdCount)
                 && pharmacies.isSecondSlotReady(this)
         )
         {
-            pharmacies.showSecondSlot(this,estimateB.groupDelay,regionKeyB);
+            pharmacies.showSecondSlot(this,estimateB.groupDelay,secondSlotTag);
         }
     }
 
@@ -865,25 +865,25 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 estimates estimateB = new estimates(currentSettings.phenomena22);
 
-                if( pharmacies.showsToday(this,regionKeyB) < estimateB.dailyShowCap
-                        && pharmacies.clicksToday(this,regionKeyB) < estimateB.dailyClickCap
+                if( pharmacies.showsToday(this,secondSlotTag) < estimateB.dailyShowCap
+                        && pharmacies.clicksToday(this,secondSlotTag) < estimateB.dailyClickCap
                         && prefs.getLong("varadaraja",0)<1
                         && prefs.getBoolean("adobe",false)
                 ){
                     if (pharmacies.isSecondSlotReady(this)){
-                        // When isSecondSlotReady is true, the calls run only if secondSlotTag
-                        // differs from regionKeyB.
-                        if (!pharmacies.secondSlotTag.equals(regionKeyB)){
+                        // When isSecondSlotReady is true, the calls run only if the tag pharmacies
+                        // last loaded differs from this screen's secondSlotTag.
+                        if (!pharmacies.secondSlotTag.equals(secondSlotTag)){
                             pharmacies.releaseAds(this);
                             pharmacies.setNetwork( estimateB.network  );
-                            pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
+                            pharmacies.loadSecondSlot( estimateB.adKey , this, secondSlotTag  );
                         }
 
                     }
                     else{
 
                         pharmacies.setNetwork( estimateB.network  );
-                        pharmacies.loadSecondSlot( estimateB.adKey , this, regionKeyB  );
+                        pharmacies.loadSecondSlot( estimateB.adKey , this, secondSlotTag  );
                     }
 
 
