@@ -13,7 +13,7 @@ public class emule extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice);
-        TextView message = (TextView) findViewById(R.id.message);
+        TextView message = findViewById(R.id.message);
         message.setText(getSharedPreferences("wandering", MODE_PRIVATE).getString("neurology", ""));
     }
 }

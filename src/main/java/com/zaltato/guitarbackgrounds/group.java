@@ -23,7 +23,7 @@ public class group extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice);
-        TextView message = (TextView) findViewById(R.id.message);
+        TextView message = findViewById(R.id.message);
         message.setText(getIntent().getStringExtra("manning"));
         handler.postDelayed(done, getIntent().getLongExtra("theta", 0));
     }

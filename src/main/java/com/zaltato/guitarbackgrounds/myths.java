@@ -161,7 +161,6 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         dataColumn = prefs.getString("backpack","");
         dateAddedColumn = prefs.getString("quite","");
         mimeTypeColumn = prefs.getString("soda","");
-        ambientValue =  prefs.getString("nephew","");
         canopyKey = prefs.getString("playlist","");
         resourceType = prefs.getString("conquer","");
         chooserTitle = prefs.getString("fresh","");
@@ -169,7 +168,6 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         // absent. If both are missing or not numeric, parseLong throws and onCreate fails.
         bundledVersion = Long.parseLong( prefs.getString("causing",defaultNumber)  );
         rowanValue = Long.parseLong( prefs.getString("rowan",defaultNumber)  );
-        randomBound = Integer.parseInt(prefs.getString("causing", defaultNumber));
         randomBound = Integer.parseInt(prefs.getString("causing", defaultNumber));
 
         int versionCode = 0;
@@ -285,7 +283,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
                                     if (remoteVersion ==null){
                                         saveRemoteSettings();
-                                        remoteVersion = new Long( bundledVersion );
+                                        remoteVersion = bundledVersion;
                                     }
 
                                     if (remoteVersion.equals(storedVersion)){
@@ -454,7 +452,6 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        remoteBooster = null;
                         remoteBooster = snapshot.getValue(booster.class);
 
                         if (remoteBooster != null){
@@ -486,7 +483,6 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void applySettings()
     {
-        prefs.getString("hemendra","");
         Gson gson = new Gson();
         currentSettings = gson.fromJson(prefs.getString("hemendra",""), khalid.class);
 
@@ -1187,11 +1183,8 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
             Integer xoredValue = Integer.parseInt(raw, 16) ^ codePointOfPasswordCharacter;
 
-            Integer codePointOfCryptoCharacter    = xoredValue;
-            char characterOfCryptoCharacter       = (char)(int)         codePointOfCryptoCharacter;
-
-            String convertString = Character.toString(characterOfCryptoCharacter);
-            stringBuffer.append(convertString);
+            char characterOfCryptoCharacter = (char) (int) xoredValue;
+            stringBuffer.append(characterOfCryptoCharacter);
 
 
         }
@@ -1219,9 +1212,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
 
         initResourceLists();
 
-        setContentView(R.layout.barb);
-
-        gallery = (Gallery)findViewById(R.id.raven);
+        gallery = findViewById(R.id.raven);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // With fling callbacks off, onItemSelected fires only when the gallery settles, not once
@@ -1232,7 +1223,7 @@ public class myths extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.blanc).setOnClickListener(this);
         findViewById(R.id.slender).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.urine);
+        previewView = findViewById(R.id.urine);
     }
 
 }

@@ -96,8 +96,7 @@ public class pharmacies {
         String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         String key = datePrefix + date + adId;
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(key, 0);
-        return count;
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -109,8 +108,7 @@ public class pharmacies {
         String date = new java.sql.Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
         String key = datePrefix + date + adId;
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
-        Long count = prefs.getLong(key, 0);
-        return count;
+        return prefs.getLong(key, 0);
     }
 
     // Counts this call and tells whether an ad is due: after the skipped calls,
@@ -123,8 +121,7 @@ public class pharmacies {
         // null argument throws on unboxing.
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        String brewers = "brewers";
-        String key = brewers + adId;
+        String key = "brewers" + adId;
         Long journalCount = prefs.getLong(key, 0);
         journalCount++;
         editor.putLong(key, journalCount);
@@ -133,8 +130,7 @@ public class pharmacies {
 
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
 
-        String amenities = "amenities";
-        key = amenities + adId;
+        key = "amenities" + adId;
         Long viewedCount = prefs.getLong(key, 0);
 
         Long diff = journalCount - skipCount - 1;
