@@ -37,7 +37,7 @@ public class pharmacies {
     public static String unityGameId = "", unityPlacementId = "";
     public static String secondUnityGameId = "", secondUnityPlacementId = "";
     private static AdRequest adRequest;
-    private static Context appContext;
+    private static Context loadContext;
 
     private static boolean firstSlotChosen = false;
     private static String errorSuffix;
@@ -122,9 +122,9 @@ public class pharmacies {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "brewers" + adId;
-        Long journalCount = prefs.getLong(key, 0);
-        journalCount++;
-        editor.putLong(key, journalCount);
+        Long callCount = prefs.getLong(key, 0);
+        callCount++;
+        editor.putLong(key, callCount);
         // Applied before the test below, so this call is counted even when it returns false.
         editor.apply();
 
@@ -133,8 +133,8 @@ public class pharmacies {
         key = "amenities" + adId;
         Long viewedCount = prefs.getLong(key, 0);
 
-        Long diff = journalCount - skipCount - 1;
-        if (journalCount > skipCount && diff % adFrequency == 0 && viewedCount < maxAdCount)
+        Long diff = callCount - skipCount - 1;
+        if (callCount > skipCount && diff % adFrequency == 0 && viewedCount < maxAdCount)
             return true;
         else
             return false;
@@ -151,7 +151,7 @@ public class pharmacies {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
-            appContext = activity;
+            loadContext = activity;
             // firstSlotTag is static and read later by the callbacks. A second loadFirstSlot call
             // before the first ad reacts makes the first ad's callbacks count under the newer tag.
             firstSlotTag = tag;
@@ -176,7 +176,7 @@ public class pharmacies {
                     public void onAdFailedToLoad(int errorCode) {
                         System.out.println(errorCode + errorSuffix);
                         if (prefs.getBoolean("kung", false))
-                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(loadContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -220,7 +220,7 @@ public class pharmacies {
                     public void onError(Ad ad, AdError adError) {
                         System.out.println(adError.getErrorMessage());
                         if (prefs.getBoolean("kung", false))
-                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(loadContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -334,19 +334,19 @@ public class pharmacies {
                             public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                                 System.out.println(message);
                                 if (prefs.getBoolean("kung", false))
-                                    Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(loadContext, message, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("kung", false));
                     }
                 } else {
                     if (prefs.getBoolean("kung", false))
-                        Toast.makeText(appContext, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                        Toast.makeText(loadContext, prefs.getString("immense", emptyString), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             if (prefs.getBoolean("kung", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -359,7 +359,7 @@ public class pharmacies {
         prefs = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
         try {
             lastActivity = activity;
-            appContext = activity;
+            loadContext = activity;
             pharmacies.secondSlotTag = tag;
             pharmacies.lastLoadedTag = tag;
             loadCount++;
@@ -372,7 +372,7 @@ public class pharmacies {
                     public void onAdFailedToLoad(int errorCode) {
                         Log.e("mustafa", errorCode + errorSuffix);
                         if (prefs.getBoolean("kung", false))
-                            Toast.makeText(appContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
+                            Toast.makeText(loadContext, errorCode + errorSuffix, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -414,7 +414,7 @@ public class pharmacies {
                     public void onError(Ad ad, AdError adError) {
                         Log.e("mustafa", adError.getErrorMessage() + errorSuffix);
                         if (prefs.getBoolean("kung", false))
-                            Toast.makeText(appContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(loadContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -520,7 +520,7 @@ public class pharmacies {
                             public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
                                 System.out.println(message);
                                 if (prefs.getBoolean("kung", false))
-                                    Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(loadContext, message, Toast.LENGTH_LONG).show();
                             }
                         }, prefs.getBoolean("kung", false));
                     }
@@ -528,13 +528,13 @@ public class pharmacies {
             } else {
                 SharedPreferences preferences = activity.getSharedPreferences("wandering", Context.MODE_PRIVATE);
                 if (prefs.getBoolean("kung", false))
-                    Toast.makeText(appContext, preferences.getString("immense", emptyString), Toast.LENGTH_LONG).show();
+                    Toast.makeText(loadContext, preferences.getString("immense", emptyString), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             Log.e("mustafa", e.getMessage() + errorSuffix);
             if (prefs.getBoolean("kung", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -672,7 +672,7 @@ public class pharmacies {
                 // "zipper" is set from "portfolio" before group starts. showLoadedAd overwrites it
                 // with "aaliyah" when the ad is shown.
                 prefs.edit().putString("zipper", prefs.getString("portfolio", emptyString)).apply();
-                Intent intent = new Intent(appContext, group.class);
+                Intent intent = new Intent(loadContext, group.class);
                 intent.putExtra("theta", groupDelay);
                 intent.putExtra("manning", prefs.getString("manning", emptyString));
                 // Started from lastActivity, so the result arrives at that screen's
@@ -684,7 +684,7 @@ public class pharmacies {
 
         } catch (Exception e) {
             if (prefs.getBoolean("kung", false))
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(loadContext, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
